@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's MobEffect: a kind of status effect.
+package net.minecraft.world.effect;
+
+public record MobEffect(boolean beneficial) {}

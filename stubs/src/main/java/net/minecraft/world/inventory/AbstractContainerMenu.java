@@ -1,0 +1,111 @@
+// Stand-in for Minecraft's AbstractContainerMenu: a window's slots, the stack on the cursor, and plain clicks.
+package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractContainerMenu {
+    public final List<Slot> slots = new ArrayList<>();
+    private final List<ItemStack> lastSlots = new ArrayList<>();
+    private final List<ContainerListener> listeners = new ArrayList<>();
+    private final MenuType<?> menuType;
+    public final int containerId;
+    private ItemStack carried = ItemStack.EMPTY;
+
+    protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+        this.menuType = menuType;
+        this.containerId = containerId;
+    }
+
+    public MenuType<?> getType() {
+        return menuType;
+    }
+
+    protected Slot addSlot(Slot slot) {
+        slots.add(slot);
+        lastSlots.add(ItemStack.EMPTY);
+        return slot;
+    }
+
+    // The 27 main slots of the player's inventory, then the hotbar, as vanilla windows lay them out.
+    protected void addStandardInventorySlots(Inventory inventory) {
+        for (int i = 9; i < 36; i++) addSlot(new Slot(inventory, i));
+        for (int i = 0; i < 9; i++) addSlot(new Slot(inventory, i));
+    }
+
+    public Slot getSlot(int index) {
+        return slots.get(index);
+    }
+
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    public void setCarried(ItemStack carried) {
+        this.carried = carried;
+    }
+
+    public abstract boolean stillValid(Player player);
+
+    public void addSlotListener(ContainerListener listener) {
+        listeners.add(listener);
+    }
+
+    // Left click (button 0) takes or puts the whole stack, right click half or one; a different
+    // item swaps with the cursor.
+    public void clicked(int slotIndex, int button, ContainerInput input, Player player) {
+        if (slotIndex < 0 || slotIndex >= slots.size()) return;
+        Slot slot = slots.get(slotIndex);
+        ItemStack inSlot = slot.getItem();
+        if (carried.isEmpty()) {
+            if (inSlot.isEmpty()) return;
+            int amount = button == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2;
+            carried = slot.remove(amount);
+            slot.onTake(player, carried);
+        } else if (slot.mayPlace(carried)) {
+            if (inSlot.isEmpty()) {
+                slot.set(carried.split(button == 0 ? carried.getCount() : 1));
+            } else if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
+                int moved = Math.min(button == 0 ? carried.getCount() : 1, inSlot.getMaxStackSize() - inSlot.getCount());
+                inSlot.grow(moved);
+                carried.shrink(moved);
+                slot.set(inSlot);
+            } else {
+                ItemStack old = inSlot;
+                slot.set(carried);
+                carried = old;
+            }
+        }
+        if (carried.isEmpty()) carried = ItemStack.EMPTY;
+        slotsChanged(slot.container);
+    }
+
+    public void slotsChanged(Container container) {
+        broadcastChanges();
+    }
+
+    // Sends each slot whose stack changed since the last call to the listeners, as vanilla sends
+    // them to the client.
+    public void broadcastChanges() {
+        for (int i = 0; i < slots.size(); i++) {
+            ItemStack current = slots.get(i).getItem();
+            if (!ItemStack.matches(current, lastSlots.get(i))) {
+                lastSlots.set(i, current.copy());
+                for (ContainerListener listener : listeners) listener.slotChanged(this, i, current);
+            }
+        }
+    }
+
+    // The stack on the cursor goes back to the player when the window closes.
+    public void removed(Player player) {
+        if (!carried.isEmpty()) {
+            player.getInventory().add(carried);
+            carried = ItemStack.EMPTY;
+        }
+    }
+}
