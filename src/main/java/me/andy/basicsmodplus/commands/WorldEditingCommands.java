@@ -230,8 +230,8 @@ public class WorldEditingCommands {
             // Strip bracketed sprite keys ([#sprite])
             text = text.replaceAll("\\[#[a-zA-Z0-9_/.:+|\\-]+?\\]", "");
 
-            // Strip isolated sprite icons (#sprite)
-            text = text.replaceAll("#[a-zA-Z0-9_]{1,16}", "");
+            // Strip isolated sprite icons (#sprite); a hex colour (&#rrggbb) is matched first and kept
+            text = text.replaceAll("(&#[0-9a-fA-F]{6})|#[a-zA-Z0-9_]{1,16}", "$1");
 
             // Strip out player name placeholders
             text = text.replace("%player%", "");

@@ -79,6 +79,7 @@ public class SignInteractMixin {
             // Check if line contains ANY of the relevant codes for the enabled features
             boolean hasTokens = false;
             if (hasColor && (raw.contains("&") || raw.contains("&#"))) hasTokens = true;
+            if (hasFormat && raw.contains("&")) hasTokens = true;
             // Sprite syntax covers "[#", a "#" followed by 1 to 16 word characters, and the
             // %player% placeholder.
             if (hasSprites && (raw.contains("[#") || raw.matches(".*#[a-zA-Z0-9_]{1,16}.*") || raw.contains("%player%"))) hasTokens = true;
