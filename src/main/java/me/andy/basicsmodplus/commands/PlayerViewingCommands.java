@@ -202,8 +202,11 @@ public class PlayerViewingCommands {
                         @Override
                         public void clicked(int slot, int btn, ContainerInput type, Player p) {
                             // Delegation keeps the placeholder lock and the write-back in one
-                            // place, the inner menu.
+                            // place, the inner menu. The cursor stack is this opened menu's, so
+                            // the inner one borrows it for the click, or a taken item is lost.
+                            menu.setCarried(getCarried());
                             menu.clicked(slot, btn, type, p);
+                            setCarried(menu.getCarried());
                         }
 
                         @Override
@@ -266,7 +269,12 @@ public class PlayerViewingCommands {
     /**
      * Synchronizes chest slot editing changes back into the target player's real inventory.
      */
-    private static void synchronizeDisplayToTargetInventory(SimpleContainer displayInventory, Inventory targetInventory, Player targetPlayer) {
+    private static void synchronizeDisplayToTargetInventory(SimpleContainer liveDisplay, Inventory targetInventory, Player targetPlayer) {
+        // Each write below makes the listener rebuild the live display from the target, so every
+        // stack is read before any is written back.
+        SimpleContainer displayInventory = new SimpleContainer(41);
+        for (int i = 0; i < 41; i++) displayInventory.setItem(i, liveDisplay.getItem(i));
+
         // Slots 0-35 in display map directly to 0-35 of player inventory
         for (int i = 0; i < 36; i++) {
             // This is the inverse of copyPlayerInventoryToDisplay. Both mappings must change
