@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Stream;
 
 import me.andy.basicsmodplus.config.ModConfigPlus;
 import me.andy.basicsmodplus.util.MessageFormatter;
@@ -90,7 +91,9 @@ public class ItemEditingCommands {
                         || Permissions.check(source, PERM_MODEL, false)
                         || Permissions.check(source, PERM_POTION, false)
                         || Permissions.check(source, PERM_CLEAR, false)
-                        || Permissions.check(source, PERM_ATTRIBUTES, false))
+                        || Permissions.check(source, PERM_ATTRIBUTES, false)
+                        || Stream.concat(Stream.of("unbreakable", "durability"), BuiltInRegistries.ATTRIBUTE.keySet().stream().map(Identifier::getPath))
+                                .anyMatch(name -> Permissions.check(source, "basicsmod.itemedit.attribute." + name, false)))
                 // name <text>
                 .then(Commands.literal("name")
                         .then(Commands.argument("name", StringArgumentType.greedyString())
@@ -138,7 +141,7 @@ public class ItemEditingCommands {
                                                 IntegerArgumentType.getInteger(ctx, "level"))))))
                 // color <&code>
                 .then(Commands.literal("color")
-                        .then(Commands.argument("color", StringArgumentType.word())
+                        .then(Commands.argument("color", StringArgumentType.greedyString())
                                 .suggests((ctx, builder) -> net.minecraft.commands.SharedSuggestionProvider.suggest(
                                         List.of("&#RRGGBB", "&1", "&2", "&3", "&4", "&5", "&6", "&7",
                                                 "&8", "&9", "&a", "&b", "&c", "&d", "&e", "&f",

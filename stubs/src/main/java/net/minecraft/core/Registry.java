@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Registry: entries by id, in registration order.
 package net.minecraft.core;
 
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -13,7 +14,8 @@ import net.minecraft.resources.ResourceKey;
 public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
-    private final Map<T, Holder.Reference<T>> byValue = new LinkedHashMap<>();
+    // By identity, as vanilla: equal values (two enchantments of the same max level) are still two entries.
+    private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -57,7 +59,7 @@ public class Registry<T> {
     }
 
     public Stream<T> stream() {
-        return byValue.keySet().stream();
+        return byId.values().stream().map(Holder.Reference::value);
     }
 
     public Stream<ResourceKey<T>> listElementIds() {

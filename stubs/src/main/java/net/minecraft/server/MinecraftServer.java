@@ -17,6 +17,8 @@ import net.minecraft.server.permissions.LevelBasedPermissionSet;
 import net.minecraft.server.players.NameAndId;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.clock.ServerClockManager;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.enchantment.Enchantments;
 
 public class MinecraftServer {
@@ -35,6 +37,10 @@ public class MinecraftServer {
     private final Commands commands;
 
     public MinecraftServer() {
+        // Vanilla's bootstrap fills the built-in registries first; here entries register as their
+        // class loads, and these are otherwise only looked up by id.
+        MobEffects.SPEED.value();
+        Attributes.ARMOR.value();
         clockManager.setTotalTicks(ServerLevel.OVERWORLD_CLOCK, 0L);
         commands = new Commands(registryAccess);
     }
