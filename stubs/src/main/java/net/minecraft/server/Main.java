@@ -28,7 +28,6 @@ public class Main {
         player.setUUID(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
         player.setPos(0.5, 64, 0.5);
         server.getPlayerList().placeNewPlayer(player);
-        player.sendSystemMessage(Component.literal(name + " joined the game"));
         return player;
     }
 

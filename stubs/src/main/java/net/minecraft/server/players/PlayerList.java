@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -41,6 +42,9 @@ public class PlayerList {
         server.overworld().addPlayer(player);
         server.rememberProfile(new NameAndId(player.getUUID(), player.getName().getString()));
         player.connection = new ServerGamePacketListenerImpl(server, player);
+        for (ServerPlayer online : players) {
+            online.sendSystemMessage(Component.literal(player.getName().getString() + " joined the game"));
+        }
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection, null, server);
     }
 
