@@ -46,7 +46,7 @@ public class MessageFormatter {
         "(%player%)|" +                          // Group 5: Player placeholder %player%
         "(\\{(.*?)\\})|" +                     // Group 6: Brace; Group 7: Hover inner text
         "(<action:(\\w+),([^>]*?)>)|" +        // Group 8: Action; Group 9: Type; Group 10: Value
-        "([^&{<\\[#%]+|[#\\[&%])"               // Group 11: Plain text (includes # and % alone not matched above)
+        "([^&{<\\[#%]+|[#\\[&%{<])"             // Group 11: Plain text (includes # % { < alone not matched above)
     );
 
     // ── Public entry points ───────────────────────────────────────────────────
@@ -209,8 +209,8 @@ public class MessageFormatter {
                 lastSegment = null; // next text is standalone
 
             } else if (plain != null) {
-                // A lone '#', '[', '&' or '%' that began no tag arrives here as plain text and
-                // merges with surrounding text.
+                // A lone '#', '[', '&', '%', '{' or '<' that began no tag arrives here as plain
+                // text and merges with surrounding text.
                 pendingPlain.append(plain);
             }
         }

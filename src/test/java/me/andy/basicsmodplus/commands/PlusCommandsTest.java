@@ -272,7 +272,8 @@ class PlusCommandsTest {
     void cooldownTakesTheLowestGrantAndZeroMeansNone() {
         ServerPlayer p = player("PcCool", "basicsmod.heal", "basicsmod.healc.9", "basicsmod.healc.5");
         assertEquals("Healed PcCool.", run(p, "/heal"));
-        assertEquals("You must wait 4m 59s before using /heal again.", run(p, "/heal"));
+        // Within the same millisecond the full five minutes are left.
+        assertTrue(run(p, "/heal").matches("You must wait (4m 59s|5m 0s) before using /heal again\\."));
         ServerPlayer q = player("PcCool2", "basicsmod.heal", "basicsmod.healc.5", "basicsmod.healc.0");
         assertEquals("Healed PcCool2.", run(q, "/heal"));
         assertEquals("Healed PcCool2.", run(q, "/heal"));
