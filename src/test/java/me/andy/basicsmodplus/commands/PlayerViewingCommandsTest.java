@@ -3,7 +3,6 @@ package me.andy.basicsmodplus.commands;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import me.andy.basicsmodplus.TestServer;
 

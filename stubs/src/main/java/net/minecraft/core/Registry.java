@@ -50,10 +50,6 @@ public class Registry<T> {
         return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
     }
 
-    public Holder<T> wrapAsHolder(T value) {
-        return byValue.get(value);
-    }
-
     public Set<Identifier> keySet() {
         return byId.keySet();
     }

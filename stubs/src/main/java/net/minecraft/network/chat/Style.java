@@ -15,22 +15,6 @@ public record Style(TextColor color, Boolean bold, Boolean italic, Boolean under
         return Boolean.TRUE.equals(bold);
     }
 
-    public boolean isItalic() {
-        return Boolean.TRUE.equals(italic);
-    }
-
-    public boolean isUnderlined() {
-        return Boolean.TRUE.equals(underlined);
-    }
-
-    public boolean isStrikethrough() {
-        return Boolean.TRUE.equals(strikethrough);
-    }
-
-    public boolean isObfuscated() {
-        return Boolean.TRUE.equals(obfuscated);
-    }
-
     public ClickEvent getClickEvent() {
         return clickEvent;
     }

@@ -81,10 +81,6 @@ public class ServerPlayer extends Player {
         lastActionTime = System.currentTimeMillis();
     }
 
-    public long getLastActionTime() {
-        return lastActionTime;
-    }
-
     public void tick() {
         awardStat(Stats.TIME_SINCE_REST);
         if (containerMenu != null) {

@@ -13,7 +13,6 @@ public class Entity {
     private Level level;
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = new Vec3(0, 0, 0);
-    private float xRot;
     private float yRot;
     private boolean shiftKeyDown;
     private int remainingFireTicks;
@@ -76,19 +75,14 @@ public class Entity {
         return position.add(new Vec3(0, getEyeHeight(), 0));
     }
 
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
-    }
-
     public void setYRot(float yRot) {
         this.yRot = yRot;
     }
 
-    // Vanilla's view vector: yaw 0 looks south (+z), pitch 90 looks straight down.
+    // Vanilla's view vector for a level look: yaw 0 looks south (+z), 90 west (-x).
     public Vec3 getLookAngle() {
-        double pitch = Math.toRadians(xRot);
         double yaw = Math.toRadians(-yRot);
-        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+        return new Vec3(Math.sin(yaw), 0, Math.cos(yaw));
     }
 
     public boolean isShiftKeyDown() {

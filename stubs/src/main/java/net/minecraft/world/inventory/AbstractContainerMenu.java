@@ -12,7 +12,6 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
     private final List<ItemStack> lastSlots = new ArrayList<>();
-    private final List<ContainerListener> listeners = new ArrayList<>();
     private final MenuType<?> menuType;
     public final int containerId;
     private ItemStack carried = ItemStack.EMPTY;
@@ -52,10 +51,6 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
-    public void addSlotListener(ContainerListener listener) {
-        listeners.add(listener);
-    }
-
     // Left click (button 0) takes or puts the whole stack, right click half or one; a different
     // item swaps with the cursor.
     public void clicked(int slotIndex, int button, ContainerInput input, Player player) {
@@ -89,15 +84,12 @@ public abstract class AbstractContainerMenu {
         broadcastChanges();
     }
 
-    // Sends each slot whose stack changed since the last call to the listeners, as vanilla sends
-    // them to the client.
+    // Vanilla sends each slot whose stack changed since the last call to the client; here the
+    // client's copy is kept.
     public void broadcastChanges() {
         for (int i = 0; i < slots.size(); i++) {
             ItemStack current = slots.get(i).getItem();
-            if (!ItemStack.matches(current, lastSlots.get(i))) {
-                lastSlots.set(i, current.copy());
-                for (ContainerListener listener : listeners) listener.slotChanged(this, i, current);
-            }
+            if (!ItemStack.matches(current, lastSlots.get(i))) lastSlots.set(i, current.copy());
         }
     }
 

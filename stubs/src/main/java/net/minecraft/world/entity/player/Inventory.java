@@ -11,7 +11,8 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory implements Container {
     private final SimpleContainer slots = new SimpleContainer(41);
     private final Player player;
-    private int selected;
+    // Nothing here changes the held hotbar slot, so the main hand is the first.
+    private final int selected = 0;
 
     public Inventory(Player player) {
         this.player = player;
@@ -23,10 +24,6 @@ public class Inventory implements Container {
 
     public int getSelectedSlot() {
         return selected;
-    }
-
-    public void setSelectedSlot(int slot) {
-        this.selected = slot;
     }
 
     public ItemStack getSelectedItem() {
