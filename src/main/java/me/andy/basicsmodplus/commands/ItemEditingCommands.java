@@ -688,10 +688,9 @@ public class ItemEditingCommands {
             return 0;
         }
 
-        // The modifier id is derived from the attribute name as typed, so "/itemedit attribute
-        // armor 5" uses basicsmodplus:armor. Because the name is looked up in lowercase, mixed
-        // case input would produce a different id for the same attribute.
-        Identifier modId = Identifier.fromNamespaceAndPath("basicsmodplus", attributeName);
+        // The modifier id is derived from the attribute name in lowercase, as it is looked up, so
+        // "/itemedit attribute Armor 5" and "armor 5" both use basicsmodplus:armor.
+        Identifier modId = Identifier.fromNamespaceAndPath("basicsmodplus", attributeName.toLowerCase());
         ItemAttributeModifiers existing = stack.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
         List<ItemAttributeModifiers.Entry> entries = new ArrayList<>();
         // Every existing modifier for this attribute is dropped, including ones not added by this

@@ -11,11 +11,11 @@ import net.minecraft.server.level.ServerPlayer;
 
 /**
  * Registers a join hook that restores stored flight and a per-level tick hook that clears
- * faux-sleep flags once each morning.
+ * faux-sleep flags once each day.
  */
 public class PlayerEventHandler {
 
-    // Whether we've already done the sleep-flag reset for the current morning window
+    // Whether we've already done the sleep-flag reset for the current day
     private static boolean hasDoneReset = false;
 
     public static void register() {
@@ -39,8 +39,9 @@ public class PlayerEventHandler {
             // falls inside the reset window.
             long timeOfDay = serverLevel.getOverworldClockTime() % 24000L;
 
-            // Reset window: the first 200 ticks of each day.
-            if (timeOfDay >= 0L && timeOfDay < 200L) {
+            // Reset window: the daytime before dusk, so a day reached by /day (1000) or /noon
+            // (6000) clears the flags as well as a morning does.
+            if (timeOfDay >= 0L && timeOfDay < 12000L) {
                 // The flag is static and shared by every level that ticks, so the first level to
                 // tick inside the window does the reset for all.
                 if (!hasDoneReset) {

@@ -144,12 +144,13 @@ class ItemEditingCommandsTest {
     @Test
     void attributesReplaceAndPseudoAttributes() {
         ServerPlayer player = holding("Ie7", Items.IRON_SWORD, "basicsmod.itemedits");
-        run(player, "/itemedit attribute armor 2");
+        assertEquals("Attribute Armor = 2.0.", run(player, "/itemedit attribute Armor 2"));
         run(player, "/itemedit attribute attack_damage 5");
         run(player, "/itemedit attribute attack_damage 7");
         ItemAttributeModifiers.Entry[] entries = player.getMainHandItem().get(DataComponents.ATTRIBUTE_MODIFIERS)
                 .modifiers().toArray(new ItemAttributeModifiers.Entry[0]);
         assertEquals(2, entries.length);
+        assertEquals("basicsmodplus:armor", entries[0].modifier().id().toString());
         assertEquals(Attributes.ATTACK_DAMAGE, entries[1].attribute());
         assertEquals(7.0, entries[1].modifier().amount());
         run(player, "/itemedit attribute armor 0");

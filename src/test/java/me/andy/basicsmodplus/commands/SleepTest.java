@@ -79,4 +79,15 @@ class SleepTest {
         SERVER.tickServer();
         assertTrue(online.stream().noneMatch(SleepTest::asleep));
     }
+
+    @Test
+    void dayReachedByCommandClearsTheFlagForTheNextNight() {
+        ServerPlayer player = tickedAt(13000, "Sl6", "basicsmod.sleep", "basicsmod.time");
+        run(player, "/sleep");
+        run(player, "/day");
+        SERVER.tickServer();
+        run(player, "/night");
+        SERVER.tickServer();
+        assertEquals("You are now sleeping.", run(player, "/sleep"));
+    }
 }

@@ -74,11 +74,13 @@ public class ServerLevel extends Level {
         player.setLevel(this);
         players.add(player);
         getAllEntities().add(player);
+        sleepStatus.update(players);
     }
 
     public void removePlayer(ServerPlayer player) {
         players.remove(player);
         removeEntity(player);
+        sleepStatus.update(players);
     }
 
     public void tick() {
@@ -86,10 +88,11 @@ public class ServerLevel extends Level {
         levelData.gameTime++;
         for (ServerPlayer player : List.copyOf(players)) player.tick();
         getAllEntities().removeIf(Entity::isRemoved);
-        // With every player asleep long enough the night is skipped to the next morning.
-        if (!players.isEmpty() && players.stream().allMatch(ServerPlayer::isSleepingLongEnough)) {
+        // The game's rule, with the playersSleepingPercentage game rule at its default of 100.
+        if (sleepStatus.areEnoughSleeping(100) && sleepStatus.areEnoughDeepSleeping(100, players)) {
             long total = getOverworldClockTime();
             server.clockManager().setTotalTicks(OVERWORLD_CLOCK, total - total % 24000L + 24000L);
+            sleepStatus.removeAllSleepers();
         }
     }
 

@@ -89,6 +89,11 @@ public class Player extends LivingEntity {
         return false;
     }
 
+    // Game modes are not modelled, so no player of the stand-in is a spectator.
+    public boolean isSpectator() {
+        return false;
+    }
+
     public boolean isSleepingLongEnough() {
         return isSleeping();
     }
