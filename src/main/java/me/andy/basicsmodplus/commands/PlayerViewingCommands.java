@@ -147,8 +147,8 @@ public class PlayerViewingCommands {
                         @Override
                         public void clicked(int slotIndex, int button, ContainerInput actionType, Player playerEntity) {
                             // Indices 0-44 are the display container. Higher indices are the
-                            // viewer's own inventory, which gets vanilla handling with no
-                            // write-back.
+                            // viewer's own inventory, which gets vanilla handling; a shift-click
+                            // there moves a stack into the display, so it is written back too.
                             if (slotIndex >= 0 && slotIndex < 45) {
                                 // Prevent moving any item onto / off the bottom row placeholders
                                 for (int pSlot : PLACEHOLDER_SLOTS) {
@@ -164,6 +164,7 @@ public class PlayerViewingCommands {
                                 return;
                             }
                             super.clicked(slotIndex, button, actionType, playerEntity);
+                            synchronizeDisplayToTargetInventory(displayInventory, actualTargetInventory, targetOnline);
                         }
                     };
 

@@ -51,6 +51,22 @@ class PlayerViewingCommandsTest {
     }
 
     @Test
+    void shiftClicksMoveStacksBetweenTheViewerAndTheTarget() {
+        ServerPlayer viewer = TestServer.player("Inv9", "basicsmod.invsee");
+        ServerPlayer target = TestServer.player("Inv10");
+        viewer.getInventory().setItem(0, new ItemStack(Items.DIAMOND, 5));
+        target.getInventory().setItem(2, new ItemStack(Items.STONE, 3));
+        TestServer.run(viewer, "/invsee Inv10");
+        // The viewer's hotbar follows the view's 45 slots and the viewer's 27 main slots.
+        viewer.containerMenu.clicked(72, 0, ContainerInput.QUICK_MOVE, viewer);
+        assertEquals("0 minecraft:air", slot(viewer, 0));
+        assertEquals("5 minecraft:diamond", slot(target, 0));
+        viewer.containerMenu.clicked(2, 0, ContainerInput.QUICK_MOVE, viewer);
+        assertEquals("0 minecraft:air", slot(target, 2));
+        assertEquals("3 minecraft:stone", slot(viewer, 8));
+    }
+
+    @Test
     void bottomRowPanesAreLocked() {
         ServerPlayer viewer = TestServer.player("Inv3", "basicsmod.invsee");
         TestServer.player("Inv4").getInventory().setItem(0, new ItemStack(Items.DIAMOND));

@@ -52,10 +52,15 @@ public abstract class AbstractContainerMenu {
     public abstract boolean stillValid(Player player);
 
     // Left click (button 0) takes or puts the whole stack, right click half or one; a different
-    // item swaps with the cursor.
+    // item swaps with the cursor. A shift-click moves the slot's stack to the window's other part.
     public void clicked(int slotIndex, int button, ContainerInput input, Player player) {
         if (slotIndex < 0 || slotIndex >= slots.size()) return;
         Slot slot = slots.get(slotIndex);
+        if (input == ContainerInput.QUICK_MOVE) {
+            quickMoveStack(player, slotIndex);
+            slotsChanged(slot.container);
+            return;
+        }
         ItemStack inSlot = slot.getItem();
         if (carried.isEmpty()) {
             if (inSlot.isEmpty()) return;
@@ -78,6 +83,32 @@ public abstract class AbstractContainerMenu {
         }
         if (carried.isEmpty()) carried = ItemStack.EMPTY;
         slotsChanged(slot.container);
+    }
+
+    // Only chest windows move a shift-clicked stack in the stand-in; other windows leave it.
+    public ItemStack quickMoveStack(Player player, int index) {
+        return ItemStack.EMPTY;
+    }
+
+    // Merges into equal stacks of the slots from start to end first, then puts the rest in the
+    // first empty one; reverse walks them from the end. True when anything moved.
+    protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
+        int before = stack.getCount();
+        for (int i = 0; i < end - start && !stack.isEmpty(); i++) {
+            Slot slot = slots.get(reverse ? end - 1 - i : start + i);
+            ItemStack inSlot = slot.getItem();
+            if (!inSlot.isEmpty() && ItemStack.isSameItemSameComponents(inSlot, stack) && inSlot.getCount() < inSlot.getMaxStackSize()) {
+                int moved = Math.min(stack.getCount(), inSlot.getMaxStackSize() - inSlot.getCount());
+                inSlot.grow(moved);
+                stack.shrink(moved);
+                slot.set(inSlot);
+            }
+        }
+        for (int i = 0; i < end - start && !stack.isEmpty(); i++) {
+            Slot slot = slots.get(reverse ? end - 1 - i : start + i);
+            if (slot.getItem().isEmpty() && slot.mayPlace(stack)) slot.set(stack.split(stack.getCount()));
+        }
+        return stack.getCount() != before;
     }
 
     public void slotsChanged(Container container) {

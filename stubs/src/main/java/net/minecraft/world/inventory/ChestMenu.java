@@ -4,6 +4,7 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 public class ChestMenu extends AbstractContainerMenu {
     private final Container container;
@@ -21,6 +22,23 @@ public class ChestMenu extends AbstractContainerMenu {
 
     public Container getContainer() {
         return container;
+    }
+
+    // A stack from the chest rows goes to the player's inventory, last slots first; one from the
+    // player's inventory goes to the chest rows.
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        Slot slot = slots.get(index);
+        ItemStack stack = slot.getItem();
+        if (stack.isEmpty()) return ItemStack.EMPTY;
+        ItemStack original = stack.copy();
+        int chestSlots = container.getContainerSize();
+        boolean moved = index < chestSlots
+                ? moveItemStackTo(stack, chestSlots, slots.size(), true)
+                : moveItemStackTo(stack, 0, chestSlots, false);
+        if (!moved) return ItemStack.EMPTY;
+        slot.set(stack.isEmpty() ? ItemStack.EMPTY : stack);
+        return original;
     }
 
     @Override

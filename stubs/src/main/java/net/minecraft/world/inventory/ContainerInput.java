@@ -2,5 +2,6 @@
 package net.minecraft.world.inventory;
 
 public enum ContainerInput {
-    PICKUP
+    PICKUP,
+    QUICK_MOVE
 }
