@@ -51,17 +51,17 @@ class AnvilMenuMixinTest {
         assertEquals(TextColor.fromLegacyFormat(ChatFormatting.RED), name.getSiblings().get(0).getStyle().getColor());
         assertEquals(List.of("Applied custom name formatting!"),
                 received.subList(before, received.size()).stream().map(Component::getString).toList());
+        // A plain rename uses no material and is formatted too.
+        assertEquals("Red Blade", renameAndTake(player, 0, "&cRed Blade").getString());
     }
 
     @Test
-    void theAnvilsOwnNameStandsWithoutNodeCodesOrRepair() {
+    void theAnvilsOwnNameStandsWithoutNodeOrCodes() {
         ServerPlayer player = TestServer.player("Anvil2");
         int before = player.getReceivedMessages().size();
         assertEquals("&cRed Blade", renameAndTake(player, 2, "&cRed Blade").getString());
         Permissions.grant("Anvil2", "basicsmod.anvil.color");
         assertEquals("Plain Blade", renameAndTake(player, 2, "Plain Blade").getString());
-        // A rename that repairs nothing costs no material, and the codes stay as typed.
-        assertEquals("&cRed Blade", renameAndTake(player, 0, "&cRed Blade").getString());
         assertEquals(before, player.getReceivedMessages().size());
     }
 }

@@ -314,9 +314,15 @@ public class PlayerViewingCommands {
         }
 
         // The ender chest container is passed directly, so edits write straight into it with no
-        // copy or sync step.
+        // copy or sync step. As with /invsee, the window closes once the target dies or leaves,
+        // since the container is saved with them then.
         viewer.openMenu(new SimpleMenuProvider(
-                (syncId, playerInv, player) -> new ChestMenu(MenuType.GENERIC_9x3, syncId, playerInv, targetOnline.getEnderChestInventory(), 3),
+                (syncId, playerInv, player) -> new ChestMenu(MenuType.GENERIC_9x3, syncId, playerInv, targetOnline.getEnderChestInventory(), 3) {
+                    @Override
+                    public boolean stillValid(Player p) {
+                        return targetOnline.isAlive() && !targetOnline.isRemoved();
+                    }
+                },
                 targetOnline.getName()
         ));
         return 1;

@@ -644,9 +644,11 @@ public class PlusCommands {
             if (count >= 9) {
                 int blocks = count / 9;
                 inventory.clearOrCountMatchingItems(s -> s.is(entry.getKey()), true, blocks * 9, inventory);
-                // If the inventory cannot hold all the new blocks, add() may not place every one;
-                // the ingredients were already removed.
-                inventory.add(new ItemStack(block, blocks));
+                // The ingredients are already gone, so blocks the inventory cannot hold are dropped.
+                ItemStack blockStack = new ItemStack(block, blocks);
+                if (!inventory.add(blockStack)) {
+                    player.spawnAtLocation(player.level(), blockStack, player.getEyePosition());
+                }
                 condensedCount += blocks;
             }
         }

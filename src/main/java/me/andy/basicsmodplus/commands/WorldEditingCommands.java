@@ -88,10 +88,11 @@ public class WorldEditingCommands {
      * @param dispatcher The server command dispatcher.
      */
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-        // Either permission makes the command visible. The line branch checks the admin permission
-        // again in executeSignEdit, and the glow branch has its own requires.
+        // Either permission makes the command visible, the admin one also to operators of level 2.
+        // The line branch checks the admin permission again in executeSignEdit, and the glow
+        // branch has its own requires.
         dispatcher.register(Commands.literal("signedit")
-                .requires(source -> Permissions.check(source, PERM_SIGNEDIT_ADMIN, false) || Permissions.check(source, PERM_SIGNEDIT_GLOW, false))
+                .requires(source -> Permissions.check(source, PERM_SIGNEDIT_ADMIN, 2) || Permissions.check(source, PERM_SIGNEDIT_GLOW, false))
                 .then(Commands.argument("line", IntegerArgumentType.integer(1, 8))
                         .then(Commands.argument("text", StringArgumentType.greedyString())
                                 .executes(context -> executeSignEdit(
@@ -113,8 +114,8 @@ public class WorldEditingCommands {
      * @return Success (1) or failure (0).
      */
     private static int executeSignEdit(CommandSourceStack source, int line, String text) throws CommandSyntaxException {
-        // The fallback of level 2 lets operators without an explicit grant edit lines, unlike the
-        // false default in requires.
+        // The fallback of level 2 lets operators without an explicit grant edit lines, as in
+        // requires.
         if (!Permissions.check(source, PERM_SIGNEDIT_ADMIN, 2)) {
             source.sendFailure(Component.literal("You don't have permission to use /signedit."));
             return 0;

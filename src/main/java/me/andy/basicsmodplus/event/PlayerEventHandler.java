@@ -46,7 +46,7 @@ public class PlayerEventHandler {
                 // tick inside the window does the reset for all.
                 if (!hasDoneReset) {
                     hasDoneReset = true;
-                    for (ServerPlayer player : serverLevel.players()) {
+                    for (ServerPlayer player : serverLevel.getServer().getPlayerList().getPlayers()) {
                         if (player instanceof FauxSleepingPlayer fauxSleeper
                                 && fauxSleeper.basicsmodplus$isFauxSleeping()) {
                             fauxSleeper.basicsmodplus$setFauxSleeping(false);

@@ -49,8 +49,8 @@ public abstract class AnvilMenuMixin extends ItemCombinerMenu {
 
         if (!Permissions.check(serverPlayer, "basicsmod.anvil.color", false)) return;
 
-        // Only runs when a rename actually cost items and a non-empty name was typed.
-        if (repairItemCountCost > 0 && itemName != null && !itemName.isEmpty()) {
+        // Only runs when a non-empty name was typed; a plain rename uses no material.
+        if (itemName != null && !itemName.isEmpty()) {
             // Format the typed name with MessageFormatter
             var formatted = MessageFormatter.formatLines(
                     Collections.singletonList(itemName),

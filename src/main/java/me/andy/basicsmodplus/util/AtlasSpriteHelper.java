@@ -1,5 +1,6 @@
 package me.andy.basicsmodplus.util;
 
+import java.util.Locale;
 import java.util.Set;
 
 import me.andy.basicsmodplus.Basicsmodplus;
@@ -116,7 +117,7 @@ public final class AtlasSpriteHelper {
      *   <li>{@code kebab}                  known painting name</li>
      *   <li>{@code stone}                  registered block-registry name</li>
      *   <li>{@code nether_star}            registered item-registry name</li>
-     *   <li>{@code diamond}                bare name fallback → item in blocks atlas</li>
+     *   <li>{@code diamond}                bare name fallback → item in items atlas</li>
      * </ol>
      *
      * @param name normalised specifier (lowercase, underscores, no [#] delimiters)
@@ -191,12 +192,11 @@ public final class AtlasSpriteHelper {
                     && name.equals(key.getPath());
             });
         if (knownItem) {
-            // Items are drawn from the blocks atlas, which also holds item/ textures.
-            return new ResolvedSprite(ATLAS_BLOCKS, "minecraft:item/" + name);
+            return new ResolvedSprite(ATLAS_ITEMS, "minecraft:item/" + name);
         }
 
         // ── Case 7: unknown bare name — best-effort item lookup ───────────────
-        return new ResolvedSprite(ATLAS_BLOCKS, "minecraft:item/" + name);
+        return new ResolvedSprite(ATLAS_ITEMS, "minecraft:item/" + name);
     }
 
     /**
@@ -216,7 +216,8 @@ public final class AtlasSpriteHelper {
         if (path.startsWith("painting/"))              return ATLAS_PAINTINGS;
         if (path.startsWith("mob_effect/"))            return ATLAS_MOB_EFFECTS;
         if (path.startsWith("particle/"))              return ATLAS_PARTICLES;
-        // Default: blocks atlas (covers block/, item/, and all other paths)
+        if (path.startsWith("item/"))                  return ATLAS_ITEMS;
+        // Default: blocks atlas (covers block/ and all other paths)
         return ATLAS_BLOCKS;
     }
 
@@ -301,8 +302,7 @@ public final class AtlasSpriteHelper {
         String s = raw.trim();
         // Only one leading '#' is stripped; "##x" keeps one.
         if (s.startsWith("#")) s = s.substring(1);
-        // Lowercases with the default locale and turns spaces into underscores, so "Nether Star"
-        // becomes "nether_star".
-        return s.toLowerCase().replace(' ', '_');
+        // Lowercases and turns spaces into underscores, so "Nether Star" becomes "nether_star".
+        return s.toLowerCase(Locale.ROOT).replace(' ', '_');
     }
 }

@@ -49,10 +49,11 @@ public class SpriteResolver {
         Basicsmodplus.LOGGER.info("[BasicsModPlus] Loading sprites from: {}", spritesFile.getPath());
         Yaml yaml = new Yaml();
         try (Reader reader = new InputStreamReader(new FileInputStream(spritesFile), StandardCharsets.UTF_8)) {
-            Map<String, Object> raw = yaml.load(reader);
+            Map<Object, Object> raw = yaml.load(reader);
             if (raw != null) {
-                for (Map.Entry<String, Object> entry : raw.entrySet()) {
-                    String key = entry.getKey();
+                for (Map.Entry<Object, Object> entry : raw.entrySet()) {
+                    // A key YAML reads as a number or boolean, such as 123, is taken as its text.
+                    String key = String.valueOf(entry.getKey());
                     Object value = entry.getValue();
                     // The reserved "vanilla_replacements" key and any "namespace/..." key whose
                     // namespace is in ITEM_NAMESPACES are skipped, so they never become aliases;

@@ -114,5 +114,8 @@ class PlayerViewingCommandsTest {
         click(viewer, 20);
         assertEquals("0 minecraft:air", target.getEnderChestInventory().getItem(4).toString());
         assertEquals("2 minecraft:diamond", target.getEnderChestInventory().getItem(20).toString());
+        TestServer.SERVER.getPlayerList().remove(target);
+        TestServer.SERVER.tickServer();
+        assertNull(viewer.containerMenu);
     }
 }

@@ -150,6 +150,12 @@ class PlusCommandsTest {
         Permissions.grant("PcCond", "basicsmod.condense.all");
         assertEquals("Condensed items into 1 block(s).", run(p, "/condense all"));
         assertEquals(1, p.getInventory().countItem(Items.DRIED_KELP_BLOCK));
+        // With no room left, the new block is dropped rather than lost.
+        for (int i = 0; i < 35; i++) p.getInventory().setItem(i, new ItemStack(Items.STONE, 64));
+        p.getInventory().setItem(35, new ItemStack(Items.DIAMOND, 10));
+        assertEquals("Condensed items into 1 block(s).", run(p, "/condense"));
+        assertTrue(SERVER.overworld().getAllEntities().stream().anyMatch(e -> e instanceof ItemEntity item
+                && item.getItem().is(Items.DIAMOND_BLOCK) && e.position().equals(p.getEyePosition())));
     }
 
     @Test

@@ -95,7 +95,7 @@ class MessageFormatterTest {
         assertEquals(atlas("minecraft:chests", "minecraft:entity/chest/normal"), sprite("[#entity/chest/normal]"));
         assertEquals(atlas("minecraft:paintings", "minecraft:fire"), sprite("[#fire]"));
         assertEquals(atlas("minecraft:blocks", "minecraft:block/stone"), sprite("[#Stone]"));
-        assertEquals(atlas("minecraft:blocks", "minecraft:item/diamond"), sprite("[#diamond]"));
+        assertEquals(atlas("minecraft:items", "minecraft:item/diamond"), sprite("[#diamond]"));
         assertNull(sprite("[#a|b|c]"));
         assertEquals(new PlayerSprite(ResolvableProfile.createUnresolved("Steve"), true), sprite("#Steve"));
         assertEquals("[#stone]", MessageFormatter.parseSingleLine("[#stone]", null, false).getString());
@@ -111,7 +111,7 @@ class MessageFormatterTest {
         assertTrue(Files.exists(own));
         Files.writeString(own, "Heart: item/red_dye\nminecraft/stone: item/apple\n");
         SpriteResolver.load();
-        assertEquals(atlas("minecraft:blocks", "minecraft:item/red_dye"), sprite("[#heart]"));
+        assertEquals(atlas("minecraft:items", "minecraft:item/red_dye"), sprite("[#heart]"));
         assertEquals("minecraft/stone", SpriteResolver.resolve("minecraft/stone"));
         Files.createDirectories(chatmod.getParent());
         Files.writeString(chatmod, "heart: particles|particle/heart\n");
