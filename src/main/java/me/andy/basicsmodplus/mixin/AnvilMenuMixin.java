@@ -32,9 +32,6 @@ public abstract class AnvilMenuMixin extends ItemCombinerMenu {
     @Shadow
     private String itemName;
 
-    @Shadow
-    private int repairItemCountCost;
-
     /**
      * Mixin classes are never constructed, so this constructor exists only to satisfy the
      * superclass constructor signature.
