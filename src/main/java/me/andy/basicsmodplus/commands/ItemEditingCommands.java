@@ -142,7 +142,7 @@ public class ItemEditingCommands {
                 // color <&code>
                 .then(Commands.literal("color")
                         .then(Commands.argument("color", StringArgumentType.greedyString())
-                                .suggests((ctx, builder) -> net.minecraft.commands.SharedSuggestionProvider.suggest(
+                                .suggests((ctx, builder) -> SharedSuggestionProvider.suggest(
                                         List.of("&#RRGGBB", "&1", "&2", "&3", "&4", "&5", "&6", "&7",
                                                 "&8", "&9", "&a", "&b", "&c", "&d", "&e", "&f",
                                                 "black", "dark_blue", "dark_green", "dark_aqua", "dark_red", "dark_purple",
@@ -162,7 +162,7 @@ public class ItemEditingCommands {
                 // effect <effect> <amplifier> <duration>
                 .then(Commands.literal("effect")
                         .then(Commands.argument("effect", StringArgumentType.word())
-                                .suggests((ctx, builder) -> net.minecraft.commands.SharedSuggestionProvider.suggest(
+                                .suggests((ctx, builder) -> SharedSuggestionProvider.suggest(
                                         BuiltInRegistries.MOB_EFFECT.keySet().stream()
                                                 .map(id -> id.getPath()),
                                         builder))
@@ -175,7 +175,7 @@ public class ItemEditingCommands {
                 // clear <target>
                 .then(Commands.literal("clear")
                         .then(Commands.argument("target", StringArgumentType.word())
-                                .suggests((ctx, builder) -> net.minecraft.commands.SharedSuggestionProvider.suggest(
+                                .suggests((ctx, builder) -> SharedSuggestionProvider.suggest(
                                         List.of("name", "lore", "color", "model", "effect", "attribute"),
                                         builder))
                                 .executes(ctx -> executeClear(ctx.getSource(),
@@ -183,7 +183,7 @@ public class ItemEditingCommands {
                 // attribute <attribute> <value>
                 .then(Commands.literal("attribute")
                         .then(Commands.argument("attribute", StringArgumentType.word())
-                                .suggests((ctx, builder) -> net.minecraft.commands.SharedSuggestionProvider.suggest(
+                                .suggests((ctx, builder) -> SharedSuggestionProvider.suggest(
                                         List.of("max_health", "attack_damage", "attack_speed", "attack_knockback",
                                                 "armor", "armor_toughness", "knockback_resistance",
                                                 "movement_speed", "flying_speed", "follow_range",
@@ -211,7 +211,7 @@ public class ItemEditingCommands {
         if (stack == null) return 0;
 
         // Parse & colorize the name
-        Component formatted = me.andy.basicsmodplus.util.MessageFormatter.parseSingleLine(
+        Component formatted = MessageFormatter.parseSingleLine(
                 name, player.level().registryAccess(), false, player.getName().getString());
         stack.set(DataComponents.CUSTOM_NAME, formatted);
         source.sendSuccess(() -> Component.literal("Item name set.").withStyle(ChatFormatting.GREEN), false);
@@ -245,7 +245,7 @@ public class ItemEditingCommands {
         // in place.
         ItemLore cur = stack.getOrDefault(DataComponents.LORE, ItemLore.EMPTY);
         List<Component> lines = new ArrayList<>(cur.lines());
-        lines.add(me.andy.basicsmodplus.util.MessageFormatter.parseSingleLine(
+        lines.add(MessageFormatter.parseSingleLine(
                 text, player.level().registryAccess(), false, player.getName().getString()));
         stack.set(DataComponents.LORE, new ItemLore(lines));
         source.sendSuccess(() -> Component.literal("Lore line added.").withStyle(ChatFormatting.GREEN), false);
@@ -278,7 +278,7 @@ public class ItemEditingCommands {
             source.sendFailure(Component.literal("Invalid line number.").withStyle(ChatFormatting.RED));
             return 0;
         }
-        lines.set(idx, me.andy.basicsmodplus.util.MessageFormatter.parseSingleLine(
+        lines.set(idx, MessageFormatter.parseSingleLine(
                 text, player.level().registryAccess(), false, player.getName().getString()));
         stack.set(DataComponents.LORE, new ItemLore(lines));
         source.sendSuccess(() -> Component.literal("Lore line " + line + " set.").withStyle(ChatFormatting.GREEN), false);
@@ -656,7 +656,7 @@ public class ItemEditingCommands {
             // return before the attribute lookup. Any value of 1 or more turns unbreakable on, and
             // anything below 1 turns it off.
             case "unbreakable" -> {
-                if (value >= 1) stack.set(DataComponents.UNBREAKABLE, net.minecraft.util.Unit.INSTANCE);
+                if (value >= 1) stack.set(DataComponents.UNBREAKABLE, Unit.INSTANCE);
                 else stack.remove(DataComponents.UNBREAKABLE);
                 boolean set = value >= 1;
                 source.sendSuccess(() -> Component.literal("Unbreakable " + (set ? "enabled." : "disabled."))

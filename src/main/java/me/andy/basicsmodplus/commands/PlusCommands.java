@@ -328,8 +328,7 @@ public class PlusCommands {
                 if (repairConfig.xpCost().mode() == RepairConfig.XpCost.Mode.FIXED_AMOUNT) {
                     xpCost = repairConfig.xpCost().amount();
                 } else {
-                    // Fully qualified name for the same DataComponents that is imported above.
-                    Integer repairCostComponent = stack.get(net.minecraft.core.component.DataComponents.REPAIR_COST);
+                    Integer repairCostComponent = stack.get(DataComponents.REPAIR_COST);
                     // A missing or non-positive REPAIR_COST falls back to 2 levels.
                     xpCost = (repairCostComponent != null && repairCostComponent > 0) ? repairCostComponent : 2;
                 }

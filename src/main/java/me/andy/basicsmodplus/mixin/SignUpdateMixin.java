@@ -1,8 +1,24 @@
 package me.andy.basicsmodplus.mixin;
 
+import java.util.List;
+
+import me.andy.basicsmodplus.commands.WorldEditingCommands;
+import me.andy.basicsmodplus.util.MessageFormatter;
 import me.lucko.fabric.api.permissions.v0.Permissions;
 
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.ComponentUtils;
+import net.minecraft.network.chat.ResolutionContext;
+import net.minecraft.network.protocol.game.ServerboundSignUpdatePacket;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.level.block.entity.SignBlockEntity;
+import net.minecraft.world.level.block.entity.SignText;
+import net.minecraft.world.level.block.entity.SignTextSlot;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -16,11 +32,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(ServerGamePacketListenerImpl.class)
 public class SignUpdateMixin {
     @Shadow
-    public net.minecraft.server.level.ServerPlayer player;
+    public ServerPlayer player;
 
     @Inject(method = "handleSignUpdate", at = @At("HEAD"), cancellable = true)
     private void basicsmodplus$onSignUpdate(
-            net.minecraft.network.protocol.game.ServerboundSignUpdatePacket packet, CallbackInfo ci) {
+            ServerboundSignUpdatePacket packet, CallbackInfo ci) {
 
         boolean hasColor = Permissions.check(this.player, "basicsmod.signedit.manual.color", false);
         boolean hasFormat = Permissions.check(this.player, "basicsmod.signedit.manual.format", false);
@@ -29,15 +45,15 @@ public class SignUpdateMixin {
 
         if (!hasColor && !hasFormat && !hasSprites) return;
 
-        net.minecraft.core.BlockPos pos = packet.pos();
-        net.minecraft.world.level.block.entity.SignTextSlot slot = packet.slot();
-        java.util.List<String> lines = packet.lines();
+        BlockPos pos = packet.pos();
+        SignTextSlot slot = packet.slot();
+        List<String> lines = packet.lines();
 
-        net.minecraft.server.level.ServerLevel level = this.player.level();
+        ServerLevel level = this.player.level();
         // These checks mirror the vanilla guards, since cancelling skips vanilla's own: loaded
         // chunk, unwaxed sign, editor lock and distance.
         if (!level.hasChunkAt(pos)) return;
-        if (!(level.getBlockEntity(pos) instanceof net.minecraft.world.level.block.entity.SignBlockEntity sign)) return;
+        if (!(level.getBlockEntity(pos) instanceof SignBlockEntity sign)) return;
         if (sign.isWaxed()) return;
         if (!this.player.getUUID().equals(sign.getPlayerWhoMayEdit())) return;
         if (sign.playerIsTooFarAwayToEdit(this.player.getUUID())) return;
@@ -45,7 +61,7 @@ public class SignUpdateMixin {
         // Pre-scan: Do any lines have formattable content matching the player's permissions?
         // If no, let the vanilla logic process it (e.g. plain text from GUI)
         boolean anyFormattable = false;
-        for (java.lang.String line : lines) {
+        for (String line : lines) {
             if (line == null || line.isEmpty()) continue;
             // Check specific tokens only if the corresponding permission is granted
             if (hasColor && (line.contains("&") || line.contains("&#"))) {
@@ -71,22 +87,22 @@ public class SignUpdateMixin {
         ci.cancel();
         this.player.resetLastActionTime();
 
-        net.minecraft.core.HolderLookup.Provider registry = level.registryAccess();
-        net.minecraft.world.level.block.entity.SignText current = sign.getText(slot);
+        HolderLookup.Provider registry = level.registryAccess();
+        SignText current = sign.getText(slot);
         // Captured before editing so the glow can be restored afterwards when the player holds the
         // keep-glow permission.
         boolean wasGlowing = current.hasGlowingText();
-        net.minecraft.world.level.block.entity.SignText.Mutable updated = current.asMutable();
+        SignText.Mutable updated = current.asMutable();
 
         // At most four lines are written, and null entries become empty lines.
         for (int i = 0; i < Math.min(lines.size(), 4); i++) {
-            java.lang.String raw = lines.get(i);
+            String raw = lines.get(i);
             if (raw == null) raw = "";
 
             // Filter the raw string based on permissions before formatting
-            java.lang.String filtered = me.andy.basicsmodplus.commands.WorldEditingCommands.filterText(raw, hasColor, hasFormat, hasSprites);
+            String filtered = WorldEditingCommands.filterText(raw, hasColor, hasFormat, hasSprites);
 
-            net.minecraft.network.chat.Component formatted = me.andy.basicsmodplus.util.MessageFormatter.parseSingleLine(
+            Component formatted = MessageFormatter.parseSingleLine(
                     filtered, // Use filtered, not raw
                     registry,
                     false, // No selector support in sign editing
@@ -94,8 +110,8 @@ public class SignUpdateMixin {
             );
 
             try {
-                net.minecraft.commands.CommandSourceStack css = this.player.createCommandSourceStack();
-                formatted = net.minecraft.network.chat.ComponentUtils.resolve(net.minecraft.network.chat.ResolutionContext.create(css), formatted);
+                CommandSourceStack css = this.player.createCommandSourceStack();
+                formatted = ComponentUtils.resolve(ResolutionContext.create(css), formatted);
             } catch (Exception ignored) {}
 
             // Unlike the sneak path, every line is written, including empty and unchanged lines.

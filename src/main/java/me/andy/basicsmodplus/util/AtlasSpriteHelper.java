@@ -222,7 +222,7 @@ public final class AtlasSpriteHelper {
     }
 
     /**
-     * Builds a {@link net.minecraft.network.chat.contents.objects.PlayerSprite} component
+     * Builds a {@link PlayerSprite} component
      * from an unresolved profile created from the player's name.
      *
      * @param playerName  the player's in-game username

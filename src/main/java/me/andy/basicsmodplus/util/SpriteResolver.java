@@ -2,13 +2,16 @@ package me.andy.basicsmodplus.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import me.andy.basicsmodplus.Basicsmodplus;
 
@@ -111,11 +114,11 @@ public class SpriteResolver {
     private static void createDefaultSpritesYml() {
         try {
             Path dir = FabricLoader.getInstance().getConfigDir().resolve("basicsmodplus");
-            java.nio.file.Files.createDirectories(dir);
+            Files.createDirectories(dir);
             File file = dir.resolve("sprites.yml").toFile();
             // Never overwrites an existing file, so user edits survive.
             if (!file.exists()) {
-                try (java.io.FileWriter writer = new java.io.FileWriter(file)) {
+                try (FileWriter writer = new FileWriter(file)) {
                     writer.write("# BasicsModPlus sprite aliases\n");
                     writer.write("# Format: alias: block/item_name\n");
                     writer.write("# Example:\n");
@@ -146,7 +149,7 @@ public class SpriteResolver {
      * Known vanilla and mod item namespaces.
      * Entries with these namespace prefixes are ignored.
      */
-    private static final java.util.Set<String> ITEM_NAMESPACES = java.util.Set.of(
+    private static final Set<String> ITEM_NAMESPACES = Set.of(
             "minecraft",
             "create",
             "quark",
