@@ -353,13 +353,9 @@ public class ItemEditingCommands {
         ItemEnchantments cur = stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
         ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(cur);
 
-        // Both branches pass the level straight through. Setting a level of 0 on the mutable copy
-        // is what drops the entry, and the success message reports removal.
-        if (level == 0) {
-            mutable.set(enchantment, 0);
-        } else {
-            mutable.set(enchantment, level);
-        }
+        // Setting a level of 0 on the mutable copy is what drops the entry, and the success message
+        // reports removal.
+        mutable.set(enchantment, level);
 
         stack.set(DataComponents.ENCHANTMENTS, mutable.toImmutable());
         source.sendSuccess(() -> Component.literal(level == 0 ? "Enchantment removed."
@@ -713,8 +709,7 @@ public class ItemEditingCommands {
         // attribute modifiers are exactly this list.
         stack.set(DataComponents.ATTRIBUTE_MODIFIERS, new ItemAttributeModifiers(entries));
 
-        float fv = value;
-        source.sendSuccess(() -> Component.literal("Attribute " + attributeName + " = " + fv + ".")
+        source.sendSuccess(() -> Component.literal("Attribute " + attributeName + " = " + value + ".")
                 .withStyle(ChatFormatting.GREEN), false);
         return 1;
     }

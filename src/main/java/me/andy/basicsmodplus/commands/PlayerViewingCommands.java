@@ -216,8 +216,8 @@ public class PlayerViewingCommands {
                             // rebuilding a display that nobody is viewing.
                             super.removed(p);
                             // Clean up listener to prevent memory leak when viewer closes screen
-                            if (actualTargetInventory instanceof IPlayerInventoryListener) {
-                                ((IPlayerInventoryListener) actualTargetInventory).basicsmodplus$removeListener(inventoryChangeListener);
+                            if (actualTargetInventory instanceof IPlayerInventoryListener listener) {
+                                listener.basicsmodplus$removeListener(inventoryChangeListener);
                             }
                         }
                     };

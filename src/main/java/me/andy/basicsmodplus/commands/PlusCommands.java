@@ -685,7 +685,7 @@ public class PlusCommands {
             ServerLevel world = targetPlayer.level();
             // This part tricks vanilla's "all players are sleeping" check.
             // We can cast to ServerLevelAccessor because of our Mixin accessor.
-            (((ServerLevelAccessor) world).getSleepStatus()).update(context.getSource().getServer().getPlayerList().getPlayers());
+            ((ServerLevelAccessor) world).getSleepStatus().update(context.getSource().getServer().getPlayerList().getPlayers());
 
             targetPlayer.sendSystemMessage(Component.literal("You are now sleeping.").withStyle(ChatFormatting.GREEN), true);
             // The caster only gets a confirmation when forcing someone else to sleep.

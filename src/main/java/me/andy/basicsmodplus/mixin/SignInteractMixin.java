@@ -12,7 +12,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentUtils;
 import net.minecraft.network.chat.ResolutionContext;
 import net.minecraft.network.chat.contents.PlainTextContents;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -59,7 +58,6 @@ public class SignInteractMixin {
         if (!(level.getBlockEntity(pos) instanceof SignBlockEntity sign)) return;
         if (sign.isWaxed()) return;
 
-        ServerLevel serverLevel = (ServerLevel) level;
         // Only the face the player is looking at is edited.
         SignTextSlot slot = sign.getSlotPlayerIsFacing(player);
         SignText current = sign.getText(slot);
@@ -120,7 +118,7 @@ public class SignInteractMixin {
         sign.setText(updated.asImmutable(), slot);
         // Flag 3 notifies neighbours and sends the change to clients so the new text shows at
         // once.
-        serverLevel.sendBlockUpdated(pos, state, state, 3);
+        level.sendBlockUpdated(pos, state, state, 3);
 
         serverPlayer.sendSystemMessage(Component.literal("Sign formatted.").withStyle(ChatFormatting.GREEN), true);
 

@@ -61,7 +61,6 @@ public class PermissionUtilPlus {
         }
 
         // Now specifically check for the wildcard version (e.g., "basicsmp.command.*")
-        boolean hasWildcards = Permissions.check(source, basePermission + ".*", false);
-        return hasWildcards;
+        return Permissions.check(source, basePermission + ".*", false);
     }
 }
