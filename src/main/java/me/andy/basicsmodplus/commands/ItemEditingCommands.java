@@ -522,13 +522,13 @@ public class ItemEditingCommands {
         ItemEnchantments enchantments = stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
         if (!enchantments.isEmpty()) {
             source.sendSuccess(() -> Component.literal("Enchantments:").withStyle(ChatFormatting.YELLOW), false);
-            Registry<Enchantment> mapRegistry = player.level().registryAccess()
+            Registry<Enchantment> enchRegistry = player.level().registryAccess()
                     .lookup(Registries.ENCHANTMENT).orElse(null);
             enchantments.entrySet().forEach(entry -> {
                 // If the registry is missing or an entry has no key, the enchantment is shown as
                 // "?" instead of failing.
-                String enchName = mapRegistry != null
-                        ? mapRegistry.getResourceKey(entry.getKey().value())
+                String enchName = enchRegistry != null
+                        ? enchRegistry.getResourceKey(entry.getKey().value())
                         .map(k -> k.identifier().toString())
                         .orElse("?")
                         : "?";
@@ -774,7 +774,7 @@ public class ItemEditingCommands {
     /**
      * Sets the stack's custom name to an already formatted component.
      */
-    public static void basicsmodplus$setAnvilItemName(ServerPlayer player, ItemStack stack, Component formattedName) {
+    public static void setAnvilItemName(ServerPlayer player, ItemStack stack, Component formattedName) {
         // The component is stored exactly as given, with no parsing or permission check done here.
         stack.set(DataComponents.CUSTOM_NAME, formattedName);
     }

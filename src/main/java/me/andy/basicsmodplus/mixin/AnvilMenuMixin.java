@@ -61,7 +61,7 @@ public abstract class AnvilMenuMixin extends ItemCombinerMenu {
             // The formatted text differs from the typed text only when the formatter consumed
             // codes; if they are equal, no codes were present.
             if (!formattedName.getString().equals(itemName)) {
-                ItemEditingCommands.basicsmodplus$setAnvilItemName(serverPlayer, stack, formattedName);
+                ItemEditingCommands.setAnvilItemName(serverPlayer, stack, formattedName);
 
                 // Inform the player
                 serverPlayer.sendSystemMessage(
@@ -74,7 +74,7 @@ public abstract class AnvilMenuMixin extends ItemCombinerMenu {
                 // Writes the plain name only when the stored name differs, which clears formatting
                 // left over from an earlier rename.
                 if (currentDisplayName != null && !currentDisplayName.equals(formattedName)) {
-                    ItemEditingCommands.basicsmodplus$setAnvilItemName(serverPlayer, stack, formattedName);
+                    ItemEditingCommands.setAnvilItemName(serverPlayer, stack, formattedName);
                 }
             }
         }

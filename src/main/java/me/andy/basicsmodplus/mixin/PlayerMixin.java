@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class PlayerMixin {
 
     @Inject(method = "isSleepingLongEnough", at = @At("HEAD"), cancellable = true)
-    private void onCanResetTimeBySleeping(CallbackInfoReturnable<Boolean> cir) {
+    private void onIsSleepingLongEnough(CallbackInfoReturnable<Boolean> cir) {
         Player self = (Player) (Object) this;
 
         // Only server players carry the faux-sleep flag, so other players keep vanilla behaviour.

@@ -103,7 +103,7 @@ public final class AtlasSpriteHelper {
             return Component.literal("");
         }
 
-        return buildFromJson(resolved.atlas(), resolved.sprite(), registryLookup);
+        return buildAtlasSpriteComponent(resolved.atlas(), resolved.sprite(), registryLookup);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class AtlasSpriteHelper {
         // ── Case 1: explicit atlas|sprite format ──────────────────────────────
         if (name.contains(ATLAS_SEPARATOR)) {
             // Only the first separator splits; "a|b|c" gives atlas "a" and sprite "b|c", which
-            // Identifier.parse later rejects and buildFromJson turns into an empty literal.
+            // Identifier.parse later rejects and buildAtlasSpriteComponent turns into an empty literal.
             int   sep   = name.indexOf(ATLAS_SEPARATOR);
             String atlas = name.substring(0, sep).trim();
             String sprite = name.substring(sep + 1).trim();
@@ -259,7 +259,7 @@ public final class AtlasSpriteHelper {
      *
      * <p>Atlas and sprite are always fully-qualified {@code namespace:path} strings.
      */
-    private static MutableComponent buildFromJson(String atlas, String spriteId,
+    private static MutableComponent buildAtlasSpriteComponent(String atlas, String spriteId,
                                                     HolderLookup.Provider registryLookup) {
         try {
             Identifier atlasId  = Identifier.parse(atlas);
