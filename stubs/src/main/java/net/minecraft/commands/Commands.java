@@ -25,7 +25,7 @@ import net.minecraft.world.item.Items;
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    // The stand-in's /give is open to every player, so that a console user can set up the jobs.
+    // The stand-in's /give is open to every player, so that a player can set up what the commands act on.
     public Commands(HolderLookup.Provider registryAccess) {
         dispatcher.register(literal("give")
                 .then(argument("targets", EntityArgument.player())
